@@ -17,6 +17,7 @@ import org.cocos2d.menus.MenuItemImage;
 import org.cocos2d.menus.MenuItemToggle;
 import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Node;
+import org.cocos2d.nodes.Sprite;
 import org.cocos2d.nodes.TextureManager;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,10 +137,14 @@ public class CarActivityTest
 	public void rideSteersAndSpeedsUpWhileHeld()
 	{
 		CarGameView game = play();
-		float x = game.m_posMoto.x;
+		Sprite mark = game.m_aryRoadMark.get(game.m_aryRoadMark.size() - 1);
+		Sprite block = game.m_aryBlockR.get(game.m_aryBlockR.size() - 1);
+		float markY = mark.getPositionY(), blockX = block.getPositionX(), x = game.m_posMoto.x;
 		int tick = CarGameView.m_nAniCount, score = Globaldetails.m_nScore;
 		touch(MotionEvent.ACTION_DOWN, 300, 100);
 		run(100);
+		assertTrue(mark.getPositionY() < markY);
+		assertTrue(block.getPositionX() > blockX);
 		int ticks = (CarGameView.m_nAniCount - tick + 101) % 101;
 		assertEquals(300, CarGameView.mnTarget);
 		assertEquals(x + 2 * ticks, game.m_posMoto.x, 0);
