@@ -110,7 +110,7 @@ public class CarGameView extends Layer {
 		isTouchEnabled_ = true;
 		isAccelerometerEnabled_ = true;
 		
-		mnTarget = 160;
+		mnTarget = (int) (SCREEN_WIDTH/2);
 		Globaldetails.m_nScore = 0;	
 		
 		// initFlags must run before the schedule call below, because it sets m_timeSpeed (0.02 s)
@@ -672,6 +672,7 @@ public class CarGameView extends Layer {
 					
 					//Remove from Array
 					m_aryRoadMark.remove(road);
+					i--;
 				}
 			}	
 			
@@ -694,6 +695,7 @@ public class CarGameView extends Layer {
 					
 					//Remove from Array
 					m_aryBlockL.remove(block);
+					i--;
 				}
 			}	
 			x0 = (int) (SCREEN_WIDTH/2 + 124 * SCALE_SCREEN_WIDTH);
@@ -711,6 +713,7 @@ public class CarGameView extends Layer {
 					
 					//Remove from Array
 					m_aryBlockR.remove(block);
+					i--;
 				}
 			}	
 			
@@ -742,6 +745,7 @@ public class CarGameView extends Layer {
 				if(pt_car.y < 0 - car.getHeight()/2) {
 					this.removeChild(car.car_sprite, true);
 					m_aryCars.remove(car);
+					i--;
 				}
 			}
 			
@@ -844,9 +848,9 @@ public class CarGameView extends Layer {
 			// The car box is scaled by 0.8 of the sprite's scale. The motorcycle box keeps 60% of
 			// its size, moved 20% in from the origin on each axis.
 			CCRect rectCar = CCRect.make(ptCar.x+szCar.width*(1-car.car_sprite.scale()*0.8f)/2, 
-					                     (float)(ptCar.y-szCar.height*(1.0-car.car_sprite.scale()*0.8f)/2.0),
+					                     (float)(ptCar.y+szCar.height*(1.0-car.car_sprite.scale()*0.8f)/2.0),
 					                     szCar.width*car.car_sprite.scale()*0.8f, szCar.height*car.car_sprite.scale()*0.8f);			
-			CCRect rectMoto = CCRect.make(ptMoto.x+szMoto.width*0.2f, ptMoto.y-szMoto.height*0.2f,
+			CCRect rectMoto = CCRect.make(ptMoto.x+szMoto.width*0.2f, ptMoto.y+szMoto.height*0.2f,
 					                      szMoto.width*0.6f, szMoto.height*0.6f);
 			if(CCRect.intersectsRect(rectCar, rectMoto)){
 				ret = true;
