@@ -36,7 +36,7 @@ public class CarActivity extends Activity
 		Globaldetails.background_wav = MediaPlayer.create(this, R.raw.background);
 		Globaldetails.crash_wav = MediaPlayer.create(this, R.raw.crash);
 		
-		Scene scene = Scene.node_2();
+		Scene scene = Scene.node();
 		scene.addChild(new CarTitleView(), 0);
 		Director.sharedDirector().runWithScene(scene);
 	}

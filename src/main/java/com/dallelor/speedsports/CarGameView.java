@@ -287,7 +287,7 @@ public class CarGameView extends Layer {
 		// for a layer that is being left.
 		this.unschedule("timerProcess");
 		
-		Scene myScene = Scene.node_2();
+		Scene myScene = Scene.node();
 		
 		//Layer for this scene
 		//This is the Layer for the game you see.
@@ -865,7 +865,7 @@ public class CarGameView extends Layer {
 			Globaldetails.highScore = Globaldetails.m_nScore;
 		}
 		
-		Scene myScene = Scene.node_2();
+		Scene myScene = Scene.node();
 		
 		//Layer for this scene
 		//This is the Layer for the game you see.

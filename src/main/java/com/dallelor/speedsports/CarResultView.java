@@ -59,14 +59,14 @@ public class CarResultView extends Layer
 	
 	public void actionPlay()
 	{
-		Scene scene = Scene.node_2();
+		Scene scene = Scene.node();
 		scene.addChild(new CarGameView(), 0);
 		Director.sharedDirector().replaceScene(CarTitleView.newScene(1, scene));
 	}
 	
 	public void actionQuit()
 	{
-		Scene scene = Scene.node_2();
+		Scene scene = Scene.node();
 		scene.addChild(new CarTitleView(), 0);
 		Director.sharedDirector().replaceScene(CarTitleView.newScene(1, scene));
 	}

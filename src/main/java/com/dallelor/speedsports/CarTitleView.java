@@ -91,7 +91,7 @@ public class CarTitleView extends Layer
     
     public void actionPlay()
     {
-    	Scene	scene2 = Scene.node_2();
+    	Scene	scene2 = Scene.node();
     	
     	scene2.addChild(new CarGameView(), 0);
     	Director.sharedDirector().replaceScene( newScene(1,scene2) );
