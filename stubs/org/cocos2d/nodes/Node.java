@@ -100,12 +100,8 @@ public class Node {
         scaleY = s;
     }
 
-    public float scale() {
+    public float getScale() {
         return scaleX;
-    }
-
-    public void scale(float s) {
-        setScale(s);
     }
 
     public void setVisible(boolean v) {

@@ -614,23 +614,23 @@ public class CarGameView extends Layer {
 			if(m_isGameStart){
 				if(!m_spGo.isVisible()){
 					m_spReady.setVisible(true);
-					m_spReady.scale(m_spReady.scale()+0.05f);
+					m_spReady.setScale(m_spReady.getScale()+0.05f);
 				}				
 				
-				if(m_spReady.scale() >= 1.0f){
+				if(m_spReady.getScale() >= 1.0f){
 					m_spReady.setVisible(false);
-					m_spReady.scale(0.1f);
+					m_spReady.setScale(0.1f);
 					
 					m_spGo.setVisible(true);
 				}
 				
 				if(m_spGo.isVisible()){
-					m_spGo.scale(m_spGo.scale()+0.05f);
+					m_spGo.setScale(m_spGo.getScale()+0.05f);
 				}
 				
-				if(m_spGo.scale() >= 1.0f){
+				if(m_spGo.getScale() >= 1.0f){
 					m_spGo.setVisible(false);
-					m_spGo.scale(0.1f);
+					m_spGo.setScale(0.1f);
 					m_isGameStart = false;
 					m_isGameReady = false;
 				}
@@ -847,9 +847,9 @@ public class CarGameView extends Layer {
 			
 			// The car box is scaled by 0.8 of the sprite's scale. The motorcycle box keeps 60% of
 			// its size, moved 20% in from the origin on each axis.
-			CCRect rectCar = CCRect.make(ptCar.x+szCar.width*(1-car.car_sprite.scale()*0.8f)/2, 
-					                     (float)(ptCar.y+szCar.height*(1.0-car.car_sprite.scale()*0.8f)/2.0),
-					                     szCar.width*car.car_sprite.scale()*0.8f, szCar.height*car.car_sprite.scale()*0.8f);			
+			CCRect rectCar = CCRect.make(ptCar.x+szCar.width*(1-car.car_sprite.getScale()*0.8f)/2, 
+					                     (float)(ptCar.y+szCar.height*(1.0-car.car_sprite.getScale()*0.8f)/2.0),
+					                     szCar.width*car.car_sprite.getScale()*0.8f, szCar.height*car.car_sprite.getScale()*0.8f);			
 			CCRect rectMoto = CCRect.make(ptMoto.x+szMoto.width*0.2f, ptMoto.y+szMoto.height*0.2f,
 					                      szMoto.width*0.6f, szMoto.height*0.6f);
 			if(CCRect.intersectsRect(rectCar, rectMoto)){
