@@ -680,12 +680,11 @@ public class CarGameView extends Layer {
 			int x0 = (int) (SCREEN_WIDTH/2 - 124 * SCALE_SCREEN_WIDTH);
 			for(int i = 0; i < m_aryBlockL.size(); i++){
 				Sprite block = (Sprite) m_aryBlockL.get(i);
-				// Here xx is the new y and yy the new x. Blocks slant outward by 225/960 px per px
-				// below the top. With SCREEN_HEIGHT 1024 and xx = 64, the offset is 960*225/960 =
-				// 225.
-				int xx = (int) (block.getPositionY()-m_nSpeed*4);
-				int yy = (int) (x0-(SCREEN_HEIGHT-xx)*225/960);
-				block.setPosition(yy, xx);
+				// Blocks slant outward by 225/960 px per px below the top. With SCREEN_HEIGHT 1024
+				// and posY = 64, the offset is 960*225/960 = 225.
+				int posY = (int) (block.getPositionY()-m_nSpeed*4);
+				int posX = (int) (x0-(SCREEN_HEIGHT-posY)*225/960);
+				block.setPosition(posX, posY);
 				float nScale = getBlockScaleX((int) block.getPositionY());
 				block.setScale(nScale);
 				
@@ -701,9 +700,9 @@ public class CarGameView extends Layer {
 			x0 = (int) (SCREEN_WIDTH/2 + 124 * SCALE_SCREEN_WIDTH);
 			for(int i = 0; i < m_aryBlockR.size(); i++){
 				Sprite block = (Sprite) m_aryBlockR.get(i);
-				int xx = (int) (block.getPositionY()-m_nSpeed*4);
-				int yy = (int) (x0+(SCREEN_HEIGHT-xx)*225/960);
-				block.setPosition(yy, xx);
+				int posY = (int) (block.getPositionY()-m_nSpeed*4);
+				int posX = (int) (x0+(SCREEN_HEIGHT-posY)*225/960);
+				block.setPosition(posX, posY);
 				float nScale = getBlockScaleX((int) block.getPositionY());
 				block.setScale(nScale);
 				
@@ -724,11 +723,10 @@ public class CarGameView extends Layer {
 				// The sprite follows the car's logical position after move. Type 0 cars are drawn
 				// 20% larger.
 				car.car_sprite.setPosition(car.getPos().x, car.getPos().y);
-				Point pt = car.getPos();
-				float scaleX = getScaleX(pt.y);
-				car.car_sprite.setScale(car.getType() == 0 ? 1.2f*scaleX:1*scaleX);
-				
 				Point pt_car = car.getPos();
+				float nScale = getScaleX(pt_car.y);
+				car.car_sprite.setScale(car.getType() == 0 ? 1.2f*nScale:nScale);
+				
 				//add score action
 				if(pt_car.y <= m_posMoto.y && pt_car.y > m_posMoto.y - car.getSpeed()){
 					Globaldetails.m_nScore += 10;

@@ -91,10 +91,10 @@ public class CarTitleView extends Layer
     
     public void actionPlay()
     {
-    	Scene	scene2 = Scene.node();
+    	Scene	scene = Scene.node();
     	
-    	scene2.addChild(new CarGameView(), 0);
-    	Director.sharedDirector().replaceScene( newScene(1,scene2) );
+    	scene.addChild(new CarGameView(), 0);
+    	Director.sharedDirector().replaceScene( newScene(1,scene) );
     }
     
     public void actionSound()
