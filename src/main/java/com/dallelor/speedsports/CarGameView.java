@@ -459,10 +459,7 @@ public class CarGameView extends Layer {
 	 */
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CCPoint pt = new CCPoint();
-		pt.x = event.getX();
-		pt.y = event.getY();
-		mnTarget = (int) pt.x;
+		mnTarget = (int) event.getX();
 		
 		actionSpeedUp(true);
 		return true;
@@ -475,10 +472,7 @@ public class CarGameView extends Layer {
 	}
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CCPoint pt = new CCPoint();
-		pt.x = event.getX();
-		pt.y = event.getY();
-		mnTarget = (int) pt.x;
+		mnTarget = (int) event.getX();
 		return true;
 	}
 	
@@ -533,7 +527,7 @@ public class CarGameView extends Layer {
 				m_nSpeedUpCount++;
 				m_nSpeed++;
 				for(int i = 0; i < m_aryCars.size(); i++){
-					CarSprite car = (CarSprite) m_aryCars.get(i);
+					CarSprite car = m_aryCars.get(i);
 					car.changeSpeed(m_isSpeedUp);
 				}			
 			}
@@ -543,7 +537,7 @@ public class CarGameView extends Layer {
 				m_nSpeedUpCount--;
 				m_nSpeed--;
 				for(int i = 0; i < m_aryCars.size(); i++){
-					CarSprite car = (CarSprite) m_aryCars.get(i);
+					CarSprite car = m_aryCars.get(i);
 					car.changeSpeed(m_isSpeedUp);
 				}
 			}
@@ -588,9 +582,6 @@ public class CarGameView extends Layer {
 				else m_moto.setTexture(m_textureMotoUpRht);
 			}
 			
-			CCRect rect = CCRect.make(0, 0, 0, 0);
-			rect.size = m_moto.getBoundingBox().size;
-											
 			m_moto.setPosition(m_posMoto.x, m_posMoto.y);
 			m_spFire.setPosition(m_posMoto.x, m_posMoto.y);
 			
@@ -656,10 +647,10 @@ public class CarGameView extends Layer {
 			
 			// road mark move down
 			for(int i = 0; i < m_aryRoadMark.size(); i++){
-				Sprite road = (Sprite) m_aryRoadMark.get(i);
+				Sprite road = m_aryRoadMark.get(i);
 				// Road marks fall 4 px per speed unit each tick and shrink with perspective as
 				// they go.
-				road.setPosition(road.getPositionX(), (float) (road.getPositionY()-m_nSpeed*4));
+				road.setPosition(road.getPositionX(), road.getPositionY()-m_nSpeed*4);
 				float nScale = getScaleX((int) road.getPositionY());
 				road.setScale(0.9f*nScale);
 				road.setOpacity(80);
@@ -679,7 +670,7 @@ public class CarGameView extends Layer {
 			//block move down
 			int x0 = (int) (SCREEN_WIDTH/2 - 124 * SCALE_SCREEN_WIDTH);
 			for(int i = 0; i < m_aryBlockL.size(); i++){
-				Sprite block = (Sprite) m_aryBlockL.get(i);
+				Sprite block = m_aryBlockL.get(i);
 				// Blocks slant outward by 225/960 px per px below the top. With SCREEN_HEIGHT 1024
 				// and posY = 64, the offset is 960*225/960 = 225.
 				int posY = (int) (block.getPositionY()-m_nSpeed*4);
@@ -699,7 +690,7 @@ public class CarGameView extends Layer {
 			}	
 			x0 = (int) (SCREEN_WIDTH/2 + 124 * SCALE_SCREEN_WIDTH);
 			for(int i = 0; i < m_aryBlockR.size(); i++){
-				Sprite block = (Sprite) m_aryBlockR.get(i);
+				Sprite block = m_aryBlockR.get(i);
 				int posY = (int) (block.getPositionY()-m_nSpeed*4);
 				int posX = (int) (x0+(SCREEN_HEIGHT-posY)*225/960);
 				block.setPosition(posX, posY);
@@ -717,7 +708,7 @@ public class CarGameView extends Layer {
 			}	
 			
 			for(int i = 0; i < m_aryCars.size(); i++){
-				CarSprite car = (CarSprite) m_aryCars.get(i);
+				CarSprite car = m_aryCars.get(i);
 				
 				car.move();
 				// The sprite follows the car's logical position after move. Type 0 cars are drawn
@@ -833,7 +824,7 @@ public class CarGameView extends Layer {
 		
 		
 		for(int i = 0; i < m_aryCars.size(); i++){
-			CarSprite car = (CarSprite) m_aryCars.get(i);
+			CarSprite car = m_aryCars.get(i);
 			
 			CCRect rcCar = car.car_sprite.getBoundingBox();
 			CCPoint ptCar = rcCar.origin;
@@ -881,7 +872,7 @@ public class CarGameView extends Layer {
 			m_nLevel++;
 			m_nSpeed++;
 			for(int i = 0; i < m_aryCars.size(); i++){
-				CarSprite car = (CarSprite) m_aryCars.get(i);
+				CarSprite car = m_aryCars.get(i);
 				car.changeSpeed(true);
 			}
 			
@@ -921,7 +912,7 @@ public class CarGameView extends Layer {
 		boolean canMove = true;
 		
 		for(int i=0; i<m_aryCars.size(); i++){
-			CarSprite car = (CarSprite) m_aryCars.get(i);
+			CarSprite car = m_aryCars.get(i);
 			if(SCREEN_HEIGHT-nCreateHeight-car.getHeight()/2 < car.getPos().y) {
 				startNo++;
 			}
@@ -1184,7 +1175,7 @@ public class CarGameView extends Layer {
 		int nCreateHeight = (int) (144 * SCALE_SCREEN_HEIGHT);
 		int startNo = 0;				
 		for(int i=0; i<m_aryRoadMark.size(); i++){
-			Sprite road = (Sprite) m_aryRoadMark.get(i);
+			Sprite road = m_aryRoadMark.get(i);
 			if(SCREEN_HEIGHT-nCreateHeight-road.getHeight()/2 < road.getPositionY()) {
 				startNo++;
 			}
@@ -1205,7 +1196,7 @@ public class CarGameView extends Layer {
 		int nCreateHeight = (int) (144 * SCALE_SCREEN_HEIGHT);
 		int startNo = 0;				
 		for(int i=0; i<m_aryBlockL.size(); i++){
-			Sprite block = (Sprite) m_aryBlockL.get(i);
+			Sprite block = m_aryBlockL.get(i);
 			if(SCREEN_HEIGHT-nCreateHeight-block.getHeight()/2 < block.getPositionY()) {
 				startNo++;
 			}
@@ -1228,7 +1219,7 @@ public class CarGameView extends Layer {
 		int nCreateHeight = (int) (144 * SCALE_SCREEN_HEIGHT);
 		int startNo = 0;				
 		for(int i=0; i<m_aryBlockR.size(); i++){
-			Sprite block = (Sprite) m_aryBlockR.get(i);
+			Sprite block = m_aryBlockR.get(i);
 			if(SCREEN_HEIGHT-nCreateHeight-block.getHeight()/2 < block.getPositionY()) {
 				startNo++;
 			}
