@@ -937,8 +937,7 @@ public class CarGameView extends Layer {
 				if(nType == 0) {
 					nSubType = (int) (Math.random()*50%7);
 					String str_type = String.format("gfx/c0%d", (nSubType+1));
-					String strTmp = String.format("%s.png", str_type);
-					sprite = Sprite.sprite(strTmp);
+					sprite = Sprite.sprite(String.format("%s.png", str_type));
 					// The sprite is loaded only to read its height, so the car starts just above
 					// the top edge.
 					posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
@@ -952,8 +951,7 @@ public class CarGameView extends Layer {
 				else if(nType == 1) {
 					nSubType = (int) (Math.random()*50%3);
 					String str_type = String.format("gfx/b0%d", (nSubType+1));
-					String strTmp = String.format("%s.png", str_type);
-					sprite = Sprite.sprite(strTmp);
+					sprite = Sprite.sprite(String.format("%s.png", str_type));
 					posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 					CarSprite car = new CarSprite();
 					car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -976,8 +974,7 @@ public class CarGameView extends Layer {
 					if(nType == 0) {
 						nSubType = (int) (Math.random()*50%7);
 						String str_type = String.format("gfx/c0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -989,8 +986,7 @@ public class CarGameView extends Layer {
 					else if(nType == 1) {
 						nSubType = (int) (Math.random()*50%3);
 						String str_type = String.format("gfx/b0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1013,8 +1009,7 @@ public class CarGameView extends Layer {
 					if(nType == 0) {
 						nSubType = (int) (Math.random()*50%7);
 						String str_type = String.format("gfx/c0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1026,8 +1021,7 @@ public class CarGameView extends Layer {
 					else if(nType == 1) {
 						nSubType = (int) (Math.random()*50%3);
 						String str_type = String.format("gfx/b0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1046,8 +1040,7 @@ public class CarGameView extends Layer {
 					if(nType == 0) {
 						nSubType = (int) (Math.random()*50%7);
 						String str_type = String.format("gfx/c0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1059,8 +1052,7 @@ public class CarGameView extends Layer {
 					else if(nType == 1) {
 						nSubType = (int) (Math.random()*50%3);
 						String str_type = String.format("gfx/b0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1079,8 +1071,7 @@ public class CarGameView extends Layer {
 					if(nType == 0) {
 						nSubType = (int) (Math.random()*50%7);
 						String str_type = String.format("gfx/c0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1092,8 +1083,7 @@ public class CarGameView extends Layer {
 					else if(nType == 1) {
 						nSubType = (int) (Math.random()*50%3);
 						String str_type = String.format("gfx/b0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1110,8 +1100,7 @@ public class CarGameView extends Layer {
 					if(nType == 0) {
 						nSubType = (int) (Math.random()*50%7);
 						String str_type = String.format("gfx/c0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1123,8 +1112,7 @@ public class CarGameView extends Layer {
 					else if(nType == 1) {
 						nSubType = (int) (Math.random()*50%3);
 						String str_type = String.format("gfx/b0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1141,8 +1129,7 @@ public class CarGameView extends Layer {
 					if(nType == 0) {
 						nSubType = (int) (Math.random()*50%7);
 						String str_type = String.format("gfx/c0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1154,8 +1141,7 @@ public class CarGameView extends Layer {
 					else if(nType == 1) {
 						nSubType = (int) (Math.random()*50%3);
 						String str_type = String.format("gfx/b0%d", (nSubType+1));
-						String strTmp = String.format("%s.png", str_type);
-						sprite = Sprite.sprite(strTmp);
+						sprite = Sprite.sprite(String.format("%s.png", str_type));
 						posY = (int) (sprite.getHeight() + SCREEN_HEIGHT);
 						CarSprite car = new CarSprite();
 						car.initWithFile(str_type, nType, nSubType, nSpeed, posX, posY, nLine, posX, canMove);
@@ -1271,16 +1257,8 @@ public class CarGameView extends Layer {
 			
 			@SuppressWarnings("unchecked")
 			Class<TransitionScene> c = (Class<TransitionScene>) Globaldetails.transitions[1];
-			Class<?>[] partypes = new Class[2];
-			partypes[0] = float.class;
-			partypes[1] = nextScene.getClass();
-		
-			Constructor< TransitionScene > ctor = c.getConstructor(partypes);
-			Object[] arglist = new Object[2];
-			arglist[0] = Float.valueOf(duration);
-			arglist[1] = nextScene;
-		
-			s = ctor.newInstance(arglist);
+			Constructor< TransitionScene > ctor = c.getConstructor(float.class, nextScene.getClass());
+			s = ctor.newInstance(duration, nextScene);
 		} catch (Exception e) {
 		}
 		return s;
